@@ -47,7 +47,7 @@ public class CRunBox2DBase
     public boolean paused;
 
     /** The objects this base made bodies for, and those not yet asked for their joint. */
-    public final ArrayList<CRunMBase> bodies = new ArrayList<>();
+    private final ArrayList<CRunMBase> bodies = new ArrayList<>();
     private final ArrayList<CRunMBase> newBodies = new ArrayList<>();
     /** Forces applied, kept on at each step until rBodyStopForce. */
     private final HashMap<Body, Vector2> forces = new HashMap<>();

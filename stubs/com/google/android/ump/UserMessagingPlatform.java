@@ -35,19 +35,24 @@ public class UserMessagingPlatform
             ConsentForm.OnConsentFormDismissedListener listener)
     {
         ConsentInformation info = ConsentInformation.get(activity);
-        if (info.consentStatus == ConsentInformation.ConsentStatus.REQUIRED)
-            new ConsentForm(info).show(activity, listener);
-        else
-            ConsentInformation.post(() -> listener.onConsentFormDismissed(null));
+        showIf(info.consentStatus == ConsentInformation.ConsentStatus.REQUIRED, info, activity, null, listener);
     }
 
     public static void showPrivacyOptionsForm(Activity activity,
             ConsentForm.OnConsentFormDismissedListener listener)
     {
         ConsentInformation info = ConsentInformation.get(activity);
-        if (info.privacyStatus == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED)
+        showIf(info.privacyStatus == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED, info, activity,
+                new FormError(3, "Privacy options not required"), listener);
+    }
+
+    /** Shows a form when asked to, else dismisses with the given error. */
+    private static void showIf(boolean show, ConsentInformation info, Activity activity, FormError otherwise,
+            ConsentForm.OnConsentFormDismissedListener listener)
+    {
+        if (show)
             new ConsentForm(info).show(activity, listener);
         else
-            ConsentInformation.post(() -> listener.onConsentFormDismissed(new FormError(3, "Privacy options not required")));
+            ConsentInformation.post(() -> listener.onConsentFormDismissed(otherwise));
     }
 }
