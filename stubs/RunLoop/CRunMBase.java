@@ -50,10 +50,9 @@ public class CRunMBase
         if (count == 0)
             return 0;
         int pick = new Random().nextInt(count);
-        int dir = Integer.numberOfTrailingZeros(dirs);
-        for (; pick > 0; pick--)
-            dir = Integer.numberOfTrailingZeros(dirs & (-1 << (dir + 1)));
-        return dir;
+        for (int dir = 0; ; dir++)
+            if ((dirs & (1 << dir)) != 0 && pick-- == 0)
+                return dir;
     }
 
     /** The nearest of the 32 directions. */
