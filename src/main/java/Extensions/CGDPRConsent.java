@@ -139,7 +139,6 @@ public class CGDPRConsent
                     (ConsentInformation.OnConsentInfoUpdateSuccessListener) () -> {
                         updateConsentStatus();
                         savePreferences();
-                        listener.onConsentStatus(consentInf.getConsentStatus());
                     },
                     (ConsentInformation.OnConsentInfoUpdateFailureListener) requestConsentError -> {
                         // When the update fails, the last saved status is reported instead.
@@ -276,8 +275,8 @@ public class CGDPRConsent
 
     public void setTagChildren(boolean bTag) 
     { 
-	// As "false" is default, parameters are reset
-        consentParams = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build(); 
+	// The parameters are rebuilt with the tag alone, so debug settings are reset
+        consentParams = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(bTag).build(); 
     }
 
     public int getConsentStatus() 

@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import com.google.android.ump.ConsentDebugSettings;
 import com.google.android.ump.ConsentRequestParameters;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +104,7 @@ public class CGDPRConsentTest
         consent.startConsentStatus();
         idle();
         assertFalse(main.app.run.paused);
-        assertEquals(List.of("status 1", "status 1", "status 1", "error", "status 1", "error"), calls);
+        assertEquals(List.of("status 1", "status 1", "error", "status 1", "error"), calls);
     }
 
     @Test
@@ -155,7 +156,7 @@ public class CGDPRConsentTest
     }
 
     @Test
-    public void settingsAndQueries()
+    public void settingsAndQueries() throws Exception
     {
         geography(1);
         assertEquals(1, consent.getDebugMode());
@@ -167,6 +168,9 @@ public class CGDPRConsentTest
         assertTrue(consent.isGDPR());
         consent.setTagChildren(true);
         assertEquals(0, consent.getDebugMode());
+        Field params = CGDPRConsent.class.getDeclaredField("consentParams");
+        params.setAccessible(true);
+        assertTrue(((ConsentRequestParameters) params.get(consent)).isTagForUnderAgeOfConsent());
         consent.startConsentStatus();
         idle();
         assertTrue(consent.canRequestAds());

@@ -6,6 +6,11 @@ public class ConsentRequestParameters
     private boolean tagForUnderAgeOfConsent;
     private ConsentDebugSettings consentDebugSettings;
 
+    public boolean isTagForUnderAgeOfConsent()
+    {
+        return tagForUnderAgeOfConsent;
+    }
+
     public ConsentDebugSettings getConsentDebugSettings()
     {
         return consentDebugSettings;
