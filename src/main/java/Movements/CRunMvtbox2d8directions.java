@@ -120,7 +120,7 @@ public class CRunMvtbox2d8directions extends CRunMBase
       ho.roc.rcMaxSpeed = file.readInt();
       m_speed = (float) ho.roc.rcMaxSpeed / 100.0f / 2.0f;
       m_acceleration = (file.readInt() / 300.0f);
-      m_deceleration = file.readInt() * 0.05f;
+      m_deceleration = file.readInt() * DECMULT;
 
       m_dirs = file.readInt();
       // m_identifier must be read before GetBase at 144, because GetBase matches the base object
@@ -498,8 +498,7 @@ public class CRunMvtbox2d8directions extends CRunMBase
          {
             ho.hoX = x;
          }
-         // 1448633650 : coordonnée ignorée
-         m_base.rBodySetPosition(m_body, x, 1448633650);
+         m_base.rBodySetPosition(m_body, x, CRunBox2DBase.IGNORED_COORDINATE);
       }
    }
    public void setYPosition(int y)
@@ -510,8 +509,7 @@ public class CRunMvtbox2d8directions extends CRunMBase
          {
             ho.hoY = y;
          }
-         // 1448633650 : coordonnée ignorée
-         m_base.rBodySetPosition(m_body, 1448633650, y);
+         m_base.rBodySetPosition(m_body, CRunBox2DBase.IGNORED_COORDINATE, y);
       }
    }
    public void stop( boolean bCurrentDirection )
@@ -619,9 +617,8 @@ public class CRunMvtbox2d8directions extends CRunMBase
          {
             Vector2 linearVelocity = m_body.getLinearVelocity();
             double speed = Math.sqrt( linearVelocity.x * linearVelocity.x + linearVelocity.y * linearVelocity.y );
-            // The divisor matches 20.5 * SPEEDRATE from 601, so a velocity set to 100 reads back
-            // as about 100.
-            speed = speed * 100.0 / 18.44999885559082;
+            // A velocity set to 100 reads back as about 100.
+            speed = speed * 100.0 / (20.5f * SPEEDRATE);
             if ( speed < 0.001 )
                speed = 0;
             return speed;
