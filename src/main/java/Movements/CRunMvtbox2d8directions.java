@@ -123,7 +123,7 @@ public class CRunMvtbox2d8directions extends CRunMBase
       m_deceleration = file.readInt() * DECMULT;
 
       m_dirs = file.readInt();
-      // m_identifier must be read before GetBase at 144, because GetBase matches the base object
+      // m_identifier must be read before GetBase below, because GetBase matches the base object
       // on it.
       m_identifier = file.readInt();
       m_rotationSpeed = ((float) file.readInt() / 100.0f) * 20.0f;
@@ -305,7 +305,7 @@ public class CRunMvtbox2d8directions extends CRunMBase
          else if (angleToDirection < 0 && Math.abs(angleToDirection) > 180)
             m_gotoSpeed = m_rotationSpeed;
          // Steps are floored and at least 1. With 135 degrees at 10 per step this gives 13 steps,
-         // and the last step snaps to the target at 284 to cover the remaining 5.
+         // and the last step snaps to the target to cover the remaining 5.
          if (Math.abs(angleToDirection) < 180)
             m_numberOfSteps = (int) Math.max(1.0, Math.floor(Math.abs(angleToDirection) / m_rotationSpeed));
          else
@@ -357,10 +357,10 @@ public class CRunMvtbox2d8directions extends CRunMBase
       float dy = (position.y - m_previousY) * m_base.factor;
       m_previousX = position.x;
       m_previousY = position.y;
-      float distance = (float) Math.sqrt((double) (dx * dx + dy * dy));
+      float distance = (float) Math.sqrt(dx * dx + dy * dy);
 
       // Pour animation, on tient compte des mouvements timers
-      double compensator = 1.0f;
+      double compensator = 1.0;
       // The timer coefficient divides the distance only when it is non-zero, which avoids a
       // division by zero.
       if ((rh.rhFrame.leFlags & 0x8000) != 0 && rh.rh4MvtTimerCoef != 0)
@@ -453,7 +453,7 @@ public class CRunMvtbox2d8directions extends CRunMBase
          SetCurrentAngle();
 
       Vector2 linearVelocity = m_body.getLinearVelocity();
-      double speed = Math.sqrt( (double) (linearVelocity.x * linearVelocity.x + linearVelocity.y * linearVelocity.y) );
+      double speed = Math.sqrt( linearVelocity.x * linearVelocity.x + linearVelocity.y * linearVelocity.y );
 
       double angleInRadians = angle * Math.PI / 180.0;
       linearVelocity.x = (float) (Math.cos( angleInRadians ) * speed);
@@ -594,10 +594,7 @@ public class CRunMvtbox2d8directions extends CRunMBase
       case 9472:
          return m_density * 100.0f;
       case 11008:
-         {
-            double angularVelocity = m_body.getAngularVelocity() * 100.0 / 15.0;
-            return angularVelocity;
-         }
+         return m_body.getAngularVelocity() * 100.0 / 15.0;
       case 9984:
             {
                Vector2 linearVelocity = m_body.getLinearVelocity();
