@@ -86,7 +86,7 @@ public class CGDPRConsent
             	// This pause is undone by RestoreAutoEnd in the dismiss callback; the two must
             	// stay paired.
             	SuspendAutoEnd();
-                form.show(activity, (ConsentForm.OnConsentFormDismissedListener) formError -> 
+                form.show(activity, formError -> 
                     {
                         consentStatus = consentInf.getConsentStatus();
                         RestoreAutoEnd();
@@ -136,11 +136,11 @@ public class CGDPRConsent
         {
             consentInf.requestConsentInfoUpdate(
                     activity, consentParams,
-                    (ConsentInformation.OnConsentInfoUpdateSuccessListener) () -> {
+                    () -> {
                         updateConsentStatus();
                         savePreferences();
                     },
-                    (ConsentInformation.OnConsentInfoUpdateFailureListener) requestConsentError -> {
+                    requestConsentError -> {
                         // When the update fails, the last saved status is reported instead.
                         readPreferences();
                         listener.onConsentStatus(consentStatus);
@@ -156,12 +156,12 @@ public class CGDPRConsent
         {
             UserMessagingPlatform.loadConsentForm(
                     activity, 
-                    (UserMessagingPlatform.OnConsentFormLoadSuccessListener) consentForm -> {
+                    consentForm -> {
                     	form = consentForm;
                         szError = "";
                         listener.onEvent(CNDONFORMLOADED);
                     },
-                    (UserMessagingPlatform.OnConsentFormLoadFailureListener) formError -> 
+                    formError -> 
                     {
                         // Clearing the form makes a later showConsentForm call do nothing.
                         form = null;
@@ -183,15 +183,14 @@ public class CGDPRConsent
       if (consentInf != null)
       {
           consentInf.requestConsentInfoUpdate(activity, consentParams,
-                  (ConsentInformation.OnConsentInfoUpdateSuccessListener) () -> 
+                  () -> 
                   {
                       updateConsentStatus();
                       // Only status 2 leads to loading and showing the form; any other status just
                       // resumes the run.
                       if (consentStatus == 2)
                       {
-                    	  final ConsentForm.OnConsentFormDismissedListener listener1;
-                    	  listener1 = new ConsentForm.OnConsentFormDismissedListener() 
+                    	  final ConsentForm.OnConsentFormDismissedListener dismissedListener = new ConsentForm.OnConsentFormDismissedListener() 
                     	  {
                     		  @Override
                     	      public void onConsentFormDismissed(FormError loadAndShowError) 
@@ -217,7 +216,7 @@ public class CGDPRConsent
                     	  };
                     	  UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                     	          activity,
-                    	          listener1);
+                    	          dismissedListener);
                     	  // This runs right after the asynchronous request is posted, so it comes
                     	  // before the dismiss callback that restores.
                     	  SuspendAutoEnd();
@@ -228,7 +227,7 @@ public class CGDPRConsent
                           RestoreAutoEnd();
                       }
                   },
-                  (ConsentInformation.OnConsentInfoUpdateFailureListener) formError -> {
+                  formError -> {
                       // Handle the error.
                       // Manage error state
                       readPreferences();
@@ -248,7 +247,7 @@ public class CGDPRConsent
       {
         UserMessagingPlatform.showPrivacyOptionsForm(
           activity,
-          (ConsentForm.OnConsentFormDismissedListener) formError -> 
+          formError -> 
           {
             if (formError != null && formError.getErrorCode() != 0) 
             {
